@@ -180,12 +180,12 @@ public class FGXActivity extends Activity implements ActivityCompat.OnRequestPer
 
 	@Override public void onConfigurationChanged(@NonNull Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		this.newScreenOrientation = newConfig.orientation;
-		// prevScreenOrientation starts as ORIENTATION_UNDEFINED, so the first configuration change
-		// always counts as a change.
-		if (this.prevScreenOrientation != this.newScreenOrientation) {
+		// newScreenOrientation starts as ORIENTATION_UNDEFINED, so the first configuration change
+		// always counts as a change, from ORIENTATION_UNDEFINED.
+		if (this.newScreenOrientation != newConfig.orientation) {
 			this.wasScreenOrientationChanged = true;
 			this.prevScreenOrientation = this.newScreenOrientation;
+			this.newScreenOrientation = newConfig.orientation;
 		}
 
 		if (onActivityConfigurationListener != null)

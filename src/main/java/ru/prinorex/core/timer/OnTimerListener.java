@@ -1,0 +1,6 @@
+package ru.prinorex.core.timer;
+
+public interface OnTimerListener {
+
+    void run();
+}

@@ -1,0 +1,6 @@
+package ru.prinorex.core.view;
+
+public interface NativeDrawable {
+
+    void setOnDrawListener(OnNativeViewDrawListener listener);
+}
