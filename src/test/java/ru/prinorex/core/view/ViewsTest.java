@@ -2,7 +2,6 @@ package ru.prinorex.core.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,8 +123,7 @@ public class ViewsTest {
         button.setTransparent(true);
         TypedValue value = new TypedValue();
         activity.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, value, true);
-        assertEquals(activity.getDrawable(value.resourceId).getClass(), button.getBackground().getClass());
-        assertNotSame(original.getClass(), button.getBackground().getClass());
+        assertEquals(value.resourceId, shadowOf(button.getBackground()).getCreatedFromResId());
         button.setTransparent(false);
         assertSame(original, button.getBackground());
         button.setOnDrawListener(record(OnNativeViewDrawListener.class, calls));
