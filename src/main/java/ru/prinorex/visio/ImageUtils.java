@@ -22,6 +22,8 @@ public final class ImageUtils {
         if (image.getFormat() != ImageFormat.JPEG)
             throw new RuntimeException("Cannot convert Image to Bitmap. Image is not a JPEG. format=" + image.getFormat());
         ByteBuffer byteBuffer = image.getPlanes()[0].getBuffer();
+        // The first scanning pass has read the buffer already.
+        byteBuffer.rewind();
         int capacity = byteBuffer.capacity();
         byte[] byteArray = new byte[capacity];
         byteBuffer.get(byteArray);
@@ -67,9 +69,9 @@ public final class ImageUtils {
                 int bytesToCopy = planes[1].getRowStride();
                 if (chromaHeight - row == 1) {
                     // The last chroma row may end right after its final sample; with width 640 and
-                    // pixel stride 2 this reads 320 - 2 + 1 = 319 bytes, enough to reach index
+                    // pixel stride 2 this reads (320 - 1) * 2 + 1 = 639 bytes, enough to reach index
                     // 2*319 = 638.
-                    bytesToCopy = width / 2 - planes[1].getPixelStride() + 1;
+                    bytesToCopy = (width / 2 - 1) * planes[1].getPixelStride() + 1;
                 }
                 uBuffer.get(uRowData, 0, bytesToCopy);
                 vBuffer.get(vRowData, 0, bytesToCopy);
