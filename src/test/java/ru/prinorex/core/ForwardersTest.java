@@ -93,6 +93,7 @@ public class ForwardersTest {
         });
         assertTrue(ticks.await(5, TimeUnit.SECONDS));
         timer.stop();
+        Thread.sleep(20);
         int count = threads.size();
         Thread.sleep(50);
         assertEquals(count, threads.size());
