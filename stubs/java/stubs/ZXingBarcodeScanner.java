@@ -102,19 +102,11 @@ public class ZXingBarcodeScanner implements BarcodeScanner {
 
         @Override public Rect getBoundingBox() {
             Rect box = null;
-            for (Point point : getCornerPoints()) {
-                if (box == null) box = new Rect(point.x, point.y, point.x, point.y); else box.union(point.x, point.y);
+            for (ResultPoint point : result.getResultPoints()) {
+                if (box == null) box = new Rect((int) point.getX(), (int) point.getY(), (int) point.getX(), (int) point.getY());
+                else box.union((int) point.getX(), (int) point.getY());
             }
             return box;
-        }
-
-        @Override public Point[] getCornerPoints() {
-            ResultPoint[] resultPoints = result.getResultPoints();
-            Point[] points = new Point[resultPoints.length];
-            for (int i = 0; i < points.length; i++) {
-                points[i] = new Point((int) resultPoints[i].getX(), (int) resultPoints[i].getY());
-            }
-            return points;
         }
 
         @Override public String getDisplayValue() { return result.getText(); }
@@ -122,6 +114,8 @@ public class ZXingBarcodeScanner implements BarcodeScanner {
         @Override public String getRawValue() { return result.getText(); }
 
         @Override public byte[] getRawBytes() { return result.getRawBytes(); }
+
+        @Override public Point[] getCornerPoints() { return null; }
 
         @Override public Barcode.CalendarEvent getCalendarEvent() { return null; }
 

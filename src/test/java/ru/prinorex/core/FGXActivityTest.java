@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.prinorex.Calls.names;
 import static ru.prinorex.Calls.record;
 
 import android.app.Application;
@@ -88,10 +89,10 @@ public class FGXActivityTest {
         activity.onLowMemory();
         controller.destroy();
         // super.onDestroy tells the application, after the listener
-        calls.removeIf(call -> call.startsWith("onActivity") && !call.startsWith("onActivityDestroyed["));
-        calls.set(8, calls.get(8).replaceAll("\\[.*", ""));
+        List<String> names = names(calls);
+        names.removeIf(call -> call.startsWith("onActivity") && !call.equals("onActivityDestroyed"));
         assertEquals(Arrays.asList("onStart", "onRestoreApplicationState", "onResume", "onPause",
-                "onSaveApplicationState", "onStop", "onLowMemory", "onDestroy", "onActivityDestroyed"), calls);
+                "onSaveApplicationState", "onStop", "onLowMemory", "onDestroy", "onActivityDestroyed"), names);
     }
 
     @Test
