@@ -2,6 +2,7 @@ package stubs;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -20,22 +21,25 @@ import com.google.mlkit.vision.barcode.internal.BarcodeRegistrar;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.common.internal.VisionCommonRegistrar;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.multi.GenericMultipleBarcodeReader;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
  * Stand-in for ML Kit's barcode detector, whose own code needs Android-only native libraries:
- * process(InputImage) decodes the image's pixels with ZXing and answers ML Kit Barcode objects.
+ * process(InputImage) decodes every code in the image's pixels (a Bitmap, or a YUV_420_888 frame's
+ * Y plane) with ZXing and answers ML Kit Barcode objects.
  * Only process(InputImage) and close() are called; the other members are not stood in for.
  */
 public class ZXingBarcodeScanner implements BarcodeScanner {
@@ -51,19 +55,37 @@ public class ZXingBarcodeScanner implements BarcodeScanner {
 
     @Override
     public Task<List<Barcode>> process(InputImage image) {
-        Bitmap bitmap = image.getBitmapInternal();
-        if (bitmap == null) {
-            return Tasks.forException(new IllegalArgumentException("Only images that hold a Bitmap are decoded"));
+        LuminanceSource source = luminance(image);
+        if (source == null) {
+            return Tasks.forException(new IllegalArgumentException("Only images that hold a Bitmap or a YUV_420_888 Image are decoded"));
         }
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        List<Barcode> barcodes = new ArrayList<>();
         try {
-            Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))));
-            return Tasks.forResult(new ArrayList<>(Collections.singletonList(new Barcode(new ZXingBarcode(result)))));
+            for (Result result : new GenericMultipleBarcodeReader(new MultiFormatReader())
+                    .decodeMultiple(new BinaryBitmap(new HybridBinarizer(source)))) {
+                barcodes.add(new Barcode(new ZXingBarcode(result)));
+            }
         } catch (NotFoundException e) {
-            return Tasks.forResult(new ArrayList<>());
+            // no code found: the list stays empty
         }
+        return Tasks.forResult(barcodes);
+    }
+
+    /** The bitmap's pixels, or the Y plane of a YUV_420_888 frame read with its row stride; else null. */
+    private static LuminanceSource luminance(InputImage image) {
+        Bitmap bitmap = image.getBitmapInternal();
+        if (bitmap != null) {
+            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            return new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        }
+        Image frame = image.getMediaImage();
+        if (frame == null || frame.getFormat() != ImageFormat.YUV_420_888) return null;
+        Image.Plane plane = frame.getPlanes()[0];
+        ByteBuffer buffer = plane.getBuffer().duplicate();
+        byte[] y = new byte[buffer.remaining()];
+        buffer.get(y);
+        return new PlanarYUVLuminanceSource(y, plane.getRowStride(), frame.getHeight(), 0, 0, frame.getWidth(), frame.getHeight(), false);
     }
 
     @Override

@@ -23,6 +23,8 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import stubs.CameraImage;
@@ -36,17 +38,36 @@ public class BarcodeImageReaderTest {
     private final List<Barcode> found = new ArrayList<>();
     private final BarcodeImageReader reader = new BarcodeImageReader(context);
 
-    private static CameraImage qrFrame(boolean inverted) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode("FGX", BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) != inverted ? Color.BLACK : Color.WHITE);
+    /** QR codes side by side, 200x200 each, black on white unless inverted. */
+    private static Bitmap codes(boolean inverted, String... texts) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200 * texts.length, 200, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < texts.length; i++) {
+            BitMatrix matrix = new QRCodeWriter().encode(texts[i], BarcodeFormat.QR_CODE, 200, 200);
+            for (int x = 0; x < 200; x++) {
+                for (int y = 0; y < 200; y++) {
+                    bitmap.setPixel(200 * i + x, y, matrix.get(x, y) != inverted ? Color.BLACK : Color.WHITE);
+                }
             }
         }
+        return bitmap;
+    }
+
+    private static CameraImage jpegFrame(Bitmap bitmap) {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
-        return CameraImage.jpeg(200, 200, jpeg.toByteArray());
+        return CameraImage.jpeg(bitmap.getWidth(), bitmap.getHeight(), jpeg.toByteArray());
+    }
+
+    /** The grey bitmap as a YUV_420_888 frame: Y rows padded by 8 bytes, U and V all 128. */
+    private static CameraImage yuvFrame(Bitmap bitmap) {
+        int width = bitmap.getWidth(), height = bitmap.getHeight();
+        byte[] y = new byte[(width + 8) * height];
+        for (int row = 0; row < height; row++) {
+            for (int x = 0; x < width; x++) y[row * (width + 8) + x] = (byte) Color.red(bitmap.getPixel(x, row));
+        }
+        byte[] chroma = new byte[width * height / 2];
+        Arrays.fill(chroma, (byte) 128);
+        return CameraImage.yuv420(width, height, y, width + 8, chroma, chroma.clone(), width, 2);
     }
 
     /** Hands the frame over as the camera's ImageReader would, on its own thread. */
@@ -62,23 +83,29 @@ public class BarcodeImageReaderTest {
     @Test
     public void barcodesInAFrameReachTheListener() throws Exception {
         reader.setOnBarcodeDetectedListener(found::addAll);
-        deliver(qrFrame(false));
+        deliver(jpegFrame(codes(false, "FGX")));
         reader.setBarcodeScanner(new ZXingBarcodeScanner(context));
-        deliver(qrFrame(false));
+        deliver(jpegFrame(codes(false, "FGX")));
         assertEquals(1, found.size());
         assertEquals("FGX", found.get(0).getRawValue());
         assertEquals(Barcode.FORMAT_QR_CODE, found.get(0).getFormat());
+        deliver(yuvFrame(codes(false, "YUV-9")));
+        assertEquals("YUV-9", found.get(1).getRawValue());
+        deliver(jpegFrame(codes(false, "LEFT", "RIGHT")));
+        assertEquals(4, found.size());
+        assertEquals(new HashSet<>(Arrays.asList("LEFT", "RIGHT")),
+                new HashSet<>(Arrays.asList(found.get(2).getRawValue(), found.get(3).getRawValue())));
     }
 
     @Test
     public void anInvertedCodeIsFoundOnlyWithTheReverseFrame() throws Exception {
         reader.setBarcodeScanner(new ZXingBarcodeScanner(context));
-        deliver(qrFrame(true));
+        deliver(jpegFrame(codes(true, "FGX")));
         reader.setOnBarcodeDetectedListener(found::addAll);
-        deliver(qrFrame(true));
+        deliver(jpegFrame(codes(true, "FGX")));
         assertEquals(0, found.size());
         reader.setUseReverseFrame(true);
-        deliver(qrFrame(true));
+        deliver(jpegFrame(codes(true, "FGX")));
         assertEquals("FGX", found.get(0).getRawValue());
     }
 
