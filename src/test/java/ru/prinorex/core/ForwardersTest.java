@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.prinorex.Calls.record;
 
-import ru.prinorex.Calls;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -43,6 +41,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import ru.prinorex.Calls;
 import ru.prinorex.core.broadcast.FGXBroadcastReceiver;
 import ru.prinorex.core.broadcast.OnBroadcastReceiverListener;
 import ru.prinorex.core.camera.CameraCaptureSessionCaptureCallback;

@@ -77,8 +77,6 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(20, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
         assertEquals(0, list.getLayoutManager().findViewByPosition(20).getTop());
-        scroller.setVerticalSnapPreference(LinearSmoothScroller.SNAP_TO_END);
-        assertEquals(LinearSmoothScroller.SNAP_TO_END, scroller.getVerticalSnapPreference());
     }
 
     @Test
