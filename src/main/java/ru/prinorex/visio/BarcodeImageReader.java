@@ -102,9 +102,11 @@ public class BarcodeImageReader implements ImageReader.OnImageAvailableListener 
                     Log.d("Scanner", "Start frame processing: w=" + image.getWidth() + ", h=" + image.getHeight() + ", format=" + image.getFormat());
                 }
                 List<Barcode> barcodeResults;
+                OnBarcodeDetectedListener listener;
                 synchronized (lock) {
                     // Without both a listener and a scanner the frame is only closed and skipped.
                     if (onBarcodeDetectedListener == null || barcodeScanner == null) return;
+                    listener = onBarcodeDetectedListener;
                     // Rotation 0 is passed, so frames are scanned as delivered.
                     barcodeResults = detectBarcodesSync(InputImage.fromMediaImage(image, 0));
                     if (useReverseFrame && yuvConverter != null) {
@@ -131,9 +133,8 @@ public class BarcodeImageReader implements ImageReader.OnImageAvailableListener 
                         }
                     }
                 }
-                // Runs outside the lock; the listener field is read again here, so a concurrent
-                // setter could change it after the check.
-                if (barcodeResults.size() > 0) onBarcodeDetectedListener.onDetected(barcodeResults);
+                // Runs outside the lock, with the listener that was set when the frame was scanned.
+                if (barcodeResults.size() > 0) listener.onDetected(barcodeResults);
             }
         } catch (Exception e) {
             e.printStackTrace();

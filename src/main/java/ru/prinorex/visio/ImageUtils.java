@@ -31,8 +31,8 @@ public final class ImageUtils {
     }
 
     /**
-     * Copies the Y plane row by row without row padding, then the U and V planes one after another,
-     * taking every pixel-stride-th byte of each chroma row.
+     * Copies the Y plane row by row without row padding, then the V and U samples interleaved as
+     * NV21 expects, taking every pixel-stride-th byte of each chroma row.
      */
     static byte[] yuv420ToByteArray(Image image) {
         Image.Plane[] planes = image.getPlanes();
@@ -51,8 +51,6 @@ public final class ImageUtils {
         // Integer division turns 12 bits into 1 byte per luma sample.
         int bytesPerPixel = ImageFormat.getBitsPerPixel(ImageFormat.YUV_420_888) / 8;
         int chromaBufferOffset = width * height * bytesPerPixel;
-        // Each chroma plane is a quarter of the luma size, half width by half height.
-        int chromaPlaneSize = chromaBufferOffset / 4;
         int bytesCopied = 0;
 
         for (int row = 0; row < height; row++) {
@@ -76,10 +74,10 @@ public final class ImageUtils {
                 uBuffer.get(uRowData, 0, bytesToCopy);
                 vBuffer.get(vRowData, 0, bytesToCopy);
                 for (int col = 0; col < width / 2; col++) {
-                    // Output is planar U then V, not interleaved, despite the array name.
+                    // Each V sample comes before its U sample.
                     int rowOffset = row * width / 2;
-                    nv21[chromaBufferOffset + rowOffset + col] = uRowData[planes[1].getPixelStride() * col];
-                    nv21[chromaBufferOffset + chromaPlaneSize + rowOffset + col] = vRowData[planes[2].getPixelStride() * col];
+                    nv21[chromaBufferOffset + 2 * (rowOffset + col)] = vRowData[planes[2].getPixelStride() * col];
+                    nv21[chromaBufferOffset + 2 * (rowOffset + col) + 1] = uRowData[planes[1].getPixelStride() * col];
                 }
             }
         }

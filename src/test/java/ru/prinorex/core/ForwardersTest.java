@@ -86,7 +86,7 @@ public class ForwardersTest {
     public void threadTimerRepeatsOnItsOwnThreadUntilStopped() throws Exception {
         CountDownLatch ticks = new CountDownLatch(3);
         List<Thread> threads = Collections.synchronizedList(new ArrayList<>());
-        FGXThreadTimer timer = new FGXThreadTimer(0, 5, () -> {
+        FGXThreadTimer timer = new FGXThreadTimer(0, 0, () -> {
             threads.add(Thread.currentThread());
             ticks.countDown();
         });

@@ -110,13 +110,13 @@ public class BarcodeImageReaderTest {
     }
 
     @Test
-    public void yuv420FramesArePackedPlaneByPlane() {
+    public void yuv420FramesArePackedAsNv21() {
         // 4x4 frame: Y rows padded to 6 bytes, U and V samples every 2nd byte, rows padded to 5;
         // the last row of each plane ends with its last sample
         byte[] y = {1, 2, 3, 4, 0, 0, 5, 6, 7, 8, 0, 0, 9, 10, 11, 12, 0, 0, 13, 14, 15, 16};
         byte[] u = {21, 0, 22, 0, 0, 23, 0, 24};
         byte[] v = {31, 0, 32, 0, 0, 33, 0, 34};
         byte[] packed = ImageUtils.yuv420ToByteArray(CameraImage.yuv420(4, 4, y, 6, u, v, 5, 2));
-        assertArrayEquals(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 21, 22, 23, 24, 31, 32, 33, 34}, packed);
+        assertArrayEquals(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 31, 21, 32, 22, 33, 23, 34, 24}, packed);
     }
 }

@@ -116,17 +116,18 @@ public class CameraUtils {
 			// This overwrites the original file with the rotated JPEG at quality 100. The EXIF
 			// tags from the capture are not rewritten.
 			try (FileOutputStream outputStream = new FileOutputStream(fileUri)) {
-				rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+				if (!rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+					return false;
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			} finally {
 				rotatedBitmap.recycle();
 			}
 
 		}
 
-		// A failed compress write is only logged, so true can come back even though the rewrite
-		// failed.
 		return true;
 	}
 

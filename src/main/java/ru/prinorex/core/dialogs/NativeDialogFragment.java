@@ -16,8 +16,12 @@ public class NativeDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Returns whatever setDialog stored; if it was never called this is null, so setDialog
-        // must run before the fragment is shown.
+        // Returns whatever setDialog stored. A fragment that the system recreates has no dialog,
+        // so it shows none and removes itself.
+        if (dialog == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
         return dialog;
     }
 

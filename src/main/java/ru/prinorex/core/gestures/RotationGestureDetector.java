@@ -69,8 +69,11 @@ public class RotationGestureDetector {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                // Any pointer lifting clears the second ID, even if it was the first pointer that
-                // lifted, and ends the gesture.
+                // Any pointer lifting clears the second ID and ends the gesture. If the first
+                // pointer lifted, a pointer that is still down takes its place.
+                if (event.getPointerId(event.getActionIndex()) == ptrID1) {
+                    ptrID1 = event.getPointerId(event.getActionIndex() == 0 ? 1 : 0);
+                }
                 ptrID2 = INVALID_POINTER_ID;
                 if (isInProgress) {
                     dispatchOnRotateEnd();

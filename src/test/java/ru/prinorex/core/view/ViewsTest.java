@@ -2,6 +2,7 @@ package ru.prinorex.core.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -148,6 +150,13 @@ public class ViewsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("onShow", "onCancel", "onDismiss"), names(calls));
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        fragment = new NativeDialogFragment();
+        fragment.setDialog(new Dialog(controller.get()));
+        fragment.show(controller.get().getFragmentManager(), "dialog");
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test

@@ -12,9 +12,9 @@ public class FGXThreadTimer extends FGXTimer {
     public FGXThreadTimer(long delay, long interval, OnTimerListener listener) {
         super(delay, interval, listener);
         timer = new Timer();
-        // A zero interval makes Timer.schedule throw IllegalArgumentException, which the clamp in
-        // the base class does not prevent.
-        timer.schedule(new FGXThreadTimerTask(this, listener), delay, interval);
+        // A fixed-period schedule needs a positive period, so an interval below 1 ms repeats every
+        // millisecond.
+        timer.schedule(new FGXThreadTimerTask(this, listener), delay, Math.max(1, interval));
     }
 
     @Override
