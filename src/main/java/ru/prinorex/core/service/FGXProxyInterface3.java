@@ -8,20 +8,20 @@ public class FGXProxyInterface3 implements InvocationHandler {
 
     private long pointer;
 
-    public Object CreateProxyClass(Class test, long p) {
-        pointer = p;
-        return Proxy.newProxyInstance(test.getClassLoader(), new Class[]{test}, this);
+    public Object CreateProxyClass(Class interfaceClass, long pointer) {
+        this.pointer = pointer;
+        return Proxy.newProxyInstance(interfaceClass.getClassLoader(), new Class[]{interfaceClass}, this);
     }
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) {
         // Every call on the proxy, including toString, equals and hashCode, goes to native code by
         // method name only, so overloads with the same name reach the same native handler.
-        Object yy = dispatchToFGXNative(method.getName(), args, pointer);
+        Object result = dispatchToFGXNative(method.getName(), args, pointer);
         // Native cleanup runs after each call, so the stored pointer must stay valid across
         // repeated calls. It is skipped if the dispatch throws.
         cleanFGXNative(pointer);
-        return yy;
+        return result;
     }
 
     public native Object dispatchToFGXNative(String name, Object[] args, long pointer);
