@@ -114,13 +114,13 @@ public class FGXActivity extends Activity implements ActivityCompat.OnRequestPer
 			// Set on the first dispatch even if all insets are zero, so callers can tell "zero"
 			// from "not yet known".
 			isWindowInsetsDefined = true;
-			Insets iTypeBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-			boolean isChanged = windowInsets.top != iTypeBars.top || windowInsets.bottom != iTypeBars.bottom ||
-					windowInsets.left != iTypeBars.left || windowInsets.right != iTypeBars.right;
-			windowInsets.top = iTypeBars.top;
-			windowInsets.bottom = iTypeBars.bottom;
-			windowInsets.left = iTypeBars.left;
-			windowInsets.right = iTypeBars.right;
+			Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+			boolean isChanged = windowInsets.top != systemBars.top || windowInsets.bottom != systemBars.bottom ||
+					windowInsets.left != systemBars.left || windowInsets.right != systemBars.right;
+			windowInsets.top = systemBars.top;
+			windowInsets.bottom = systemBars.bottom;
+			windowInsets.left = systemBars.left;
+			windowInsets.right = systemBars.right;
 			if (onActivityWindowInsetsListener != null && isChanged)
 				onActivityWindowInsetsListener.onChanged(windowInsets.left, windowInsets.top, windowInsets.right, windowInsets.bottom);
 			// Hands the insets on to the default handling so child views still receive them.

@@ -122,11 +122,11 @@ public class BarcodeImageReader implements ImageReader.OnImageAvailableListener 
                         try {
                             // Both bitmaps are recycled in nested finally blocks, since frames
                             // arrive continuously and native memory would otherwise build up.
-                            Bitmap finalBitmap = ImageUtils.invert(bitmap);
+                            Bitmap invertedBitmap = ImageUtils.invert(bitmap);
                             try {
-                                barcodeResults.addAll(detectBarcodesSync(InputImage.fromBitmap(finalBitmap, 0)));
+                                barcodeResults.addAll(detectBarcodesSync(InputImage.fromBitmap(invertedBitmap, 0)));
                             } finally {
-                                finalBitmap.recycle();
+                                invertedBitmap.recycle();
                             }
                         } finally {
                             bitmap.recycle();

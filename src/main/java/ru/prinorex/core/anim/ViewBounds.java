@@ -30,11 +30,11 @@ public class ViewBounds {
 		// Any other params type makes this a silent no-op. Nothing is stored and no layout is
 		// requested.
 		if (layoutParams instanceof NativeLayout.LayoutParams) {
-			NativeLayout.LayoutParams layoutParamsLocal = ((NativeLayout.LayoutParams) layoutParams);
-			layoutParamsLocal.x = frame.left;
-			layoutParamsLocal.y = frame.top;
-			layoutParamsLocal.width = frame.width();
-			layoutParamsLocal.height = frame.height();
+			NativeLayout.LayoutParams nativeLayoutParams = (NativeLayout.LayoutParams) layoutParams;
+			nativeLayoutParams.x = frame.left;
+			nativeLayoutParams.y = frame.top;
+			nativeLayoutParams.width = frame.width();
+			nativeLayoutParams.height = frame.height();
 			// Changing the params fields alone does not reposition the view. The layout pass picks
 			// up the new x, y, width and height.
 			view.requestLayout();
@@ -45,10 +45,10 @@ public class ViewBounds {
 		Rect result;
 		ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 		if (layoutParams instanceof NativeLayout.LayoutParams) {
-			NativeLayout.LayoutParams layoutParamsLocal = ((NativeLayout.LayoutParams) layoutParams);
+			NativeLayout.LayoutParams nativeLayoutParams = (NativeLayout.LayoutParams) layoutParams;
 			// The rect is rebuilt from origin plus size. For example, x=10, y=20, width=100,
 			// height=50 gives (10, 20, 110, 70).
-			result = new Rect(layoutParamsLocal.x, layoutParamsLocal.y, layoutParamsLocal.x + layoutParamsLocal.width, layoutParamsLocal.y + layoutParamsLocal.height);
+			result = new Rect(nativeLayoutParams.x, nativeLayoutParams.y, nativeLayoutParams.x + nativeLayoutParams.width, nativeLayoutParams.y + nativeLayoutParams.height);
 		} else {
 			result = new Rect(0, 0, 0, 0);
 		}

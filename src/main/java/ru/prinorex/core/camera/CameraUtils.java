@@ -77,8 +77,8 @@ public class CameraUtils {
 		Objects.requireNonNull(image, "image");
 		Objects.requireNonNull(fileUri, "fileUri");
 		try {
-			Image.Plane buffer0 = image.getPlanes()[0];
-			ByteBuffer buffer = buffer0.getBuffer();
+			Image.Plane plane = image.getPlanes()[0];
+			ByteBuffer buffer = plane.getBuffer();
 
 			// The whole capacity is copied. This assumes plane 0 holds the complete encoded image,
 			// as with a JPEG capture.
